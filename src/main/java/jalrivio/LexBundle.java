@@ -140,10 +140,9 @@ public class LexBundle {
 				}
 
 				in.close();
-				// BigInteger drops leading zero bytes, so the hex string can be shorter than 32
-				// characters. For example, a digest starting 0x0f gives "f..." rather than
-				// "0f...". Returns null if the path is not a file or reading fails.
-				md5 = new BigInteger(1, md.digest()).toString(16);
+				// Zero-padded to 32 hex digits. Returns null if the path is not a file or reading
+				// fails.
+				md5 = String.format("%032x", new BigInteger(1, md.digest()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

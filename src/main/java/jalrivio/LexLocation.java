@@ -32,7 +32,7 @@ public class LexLocation extends MainStatic {
 
 	static void StartLocate() {
 		String address = GetAddressFromIP();
-		OnLocateResult(address);
+		_OnLocateResult(address);
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.caldavo.data;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
@@ -9,6 +11,8 @@ import com.qiyukf.unicorn.api.StatusBarNotificationConfig;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 import com.qiyukf.unicorn.api.YSFOptions;
+
+import java.io.FileNotFoundException;
 
 import jalrivio.MainStatic;
 
@@ -20,17 +24,33 @@ public class QiyuSDK {
         // ignored and mName stays unset.
         if(result.length == 2) {
             mName = result[1];
-            // The image loader returns no bitmap and never calls its listener, so the SDK gets no
-            // images from this loader.
+            // The SDK gets its images from this loader: the file at the uri, scaled to width x
+            // height. loadImage decodes off the UI thread and tells the listener on it.
             Unicorn.init(MainStatic.activity, result[0], options(), new UnicornImageLoader() {
                 @Override
                 public Bitmap loadImageSync(String uri, int width, int height) {
-                    return null;
+                    Bitmap bitmap = BitmapFactory.decodeFile(Uri.parse(uri).getPath());
+                    return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width, height, true);
                 }
 
                 @Override
-                public void loadImage(String uri, int width, int height, ImageLoaderListener listener) {
-
+                public void loadImage(final String uri, final int width, final int height, final ImageLoaderListener listener) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final Bitmap bitmap = loadImageSync(uri, width, height);
+                            MainStatic.RunInUI(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (bitmap != null) {
+                                        listener.onLoadComplete(bitmap);
+                                    } else {
+                                        listener.onLoadFailed(new FileNotFoundException(uri));
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
             });
         }

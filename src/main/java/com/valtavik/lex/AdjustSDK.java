@@ -36,6 +36,8 @@ public class AdjustSDK {
 	}
 
 	public static void LogUser(String uid,int lvl) {
+		Adjust.addSessionCallbackParameter("uid", uid);
+		Adjust.addSessionCallbackParameter("lvl", String.valueOf(lvl));
 	}
 	
 	public static void LogEvent(String eventkey,double money,String currency,String orderId){

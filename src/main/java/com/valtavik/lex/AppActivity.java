@@ -21,6 +21,7 @@ public class AppActivity extends MainActivity
 		MainStatic.Log("AppActivity onCreate");
 		
 		GPlaySDK.Init(this);
+		AdjustSDK.Initialize(getApplication());
 		FBSDK.Init(this);
 
 		Chartboost.startWithAppId(this, MainStatic.GetMeta("chartboost.appid"), MainStatic.GetMeta("chartboost.key"));

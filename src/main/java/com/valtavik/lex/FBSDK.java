@@ -80,12 +80,9 @@ public class FBSDK {
 	}
 
 	public static boolean OnActivityResult(int requestCode, int resultCode, Intent data) {
-		boolean handled = false;
-		if (isLogining) {
-			isLogining = false;
-			handled = cm.onActivityResult(requestCode, resultCode, data);
-		}
-		return handled;
+		// The callback manager answers whether the code is a login's or a share's.
+		isLogining = false;
+		return cm.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private static void RegisterLoginCallback() {

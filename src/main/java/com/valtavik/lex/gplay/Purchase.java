@@ -1,0 +1,74 @@
+package com.valtavik.lex.gplay;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A purchase as the billing service reports it: its JSON and the signature over it.
+ */
+public class Purchase {
+	private final String mItemType;
+	private final String mOrderId;
+	private final String mPackageName;
+	private final String mSku;
+	private final long mPurchaseTime;
+	private final int mPurchaseState;
+	private final String mDeveloperPayload;
+	private final String mToken;
+	private final String mOriginalJson;
+	private final String mSignature;
+
+	public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
+		mItemType = itemType;
+		mOriginalJson = jsonPurchaseInfo;
+		JSONObject o = new JSONObject(mOriginalJson);
+		mOrderId = o.optString("orderId");
+		mPackageName = o.optString("packageName");
+		mSku = o.optString("productId");
+		mPurchaseTime = o.optLong("purchaseTime");
+		mPurchaseState = o.optInt("purchaseState");
+		mDeveloperPayload = o.optString("developerPayload");
+		mToken = o.optString("purchaseToken");
+		mSignature = signature;
+	}
+
+	public String getItemType() {
+		return mItemType;
+	}
+
+	public String getOrderId() {
+		return mOrderId;
+	}
+
+	public String getPackageName() {
+		return mPackageName;
+	}
+
+	public String getSku() {
+		return mSku;
+	}
+
+	public long getPurchaseTime() {
+		return mPurchaseTime;
+	}
+
+	public int getPurchaseState() {
+		return mPurchaseState;
+	}
+
+	public String getDeveloperPayload() {
+		return mDeveloperPayload;
+	}
+
+	public String getToken() {
+		return mToken;
+	}
+
+	public String getOriginalJson() {
+		return mOriginalJson;
+	}
+
+	public String getSignature() {
+		return mSignature;
+	}
+}

@@ -1,0 +1,7 @@
+package com.qiyukf.unicorn.api;
+
+/** Stand-in for the customer-service SDK (served by no registry, and its chat is its own service). */
+public class YSFOptions {
+	public StatusBarNotificationConfig statusBarNotificationConfig;
+	public SavePowerConfig savePowerConfig;
+}

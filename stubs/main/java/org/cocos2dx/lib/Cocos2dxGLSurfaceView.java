@@ -1,0 +1,31 @@
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the Cocos2d-x engine's GL view (the engine is not rebuilt here). There is no GL
+ * thread and no renderer, so queued events run on the main looper.
+ */
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+
+	private static Cocos2dxGLSurfaceView instance;
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+		instance = this;
+	}
+
+	public static Cocos2dxGLSurfaceView getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void queueEvent(Runnable r) {
+		handler.post(r);
+	}
+}
