@@ -17,8 +17,8 @@ public class NativeLib {
 	public static final List<String> CALLS = new ArrayList<String>();
 
 	static void record(String name, Object... args) {
-		String args_ = Arrays.toString(args);
-		String call = name + "(" + args_.substring(1, args_.length() - 1) + ")";
+		String list = Arrays.toString(args);
+		String call = name + "(" + list.substring(1, list.length() - 1) + ")";
 		System.out.println("native " + call);
 		synchronized (CALLS) {
 			CALLS.add(call);

@@ -29,20 +29,20 @@ import java.util.ArrayList;
  */
 public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
-	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-	public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
-	public static final int IABHELPER_BAD_RESPONSE = -1002;
-	public static final int IABHELPER_VERIFICATION_FAILED = -1003;
-	public static final int IABHELPER_USER_CANCELLED = -1005;
+	private static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+	private static final int IABHELPER_REMOTE_EXCEPTION = -1001;
+	private static final int IABHELPER_BAD_RESPONSE = -1002;
+	private static final int IABHELPER_VERIFICATION_FAILED = -1003;
+	private static final int IABHELPER_USER_CANCELLED = -1005;
 
-	public static final String ITEM_TYPE_INAPP = "inapp";
-	public static final String RESPONSE_CODE = "RESPONSE_CODE";
-	public static final String RESPONSE_BUY_INTENT = "BUY_INTENT";
-	public static final String RESPONSE_INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
-	public static final String RESPONSE_INAPP_SIGNATURE = "INAPP_DATA_SIGNATURE";
-	public static final String RESPONSE_INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
-	public static final String RESPONSE_INAPP_SIGNATURE_LIST = "INAPP_DATA_SIGNATURE_LIST";
-	public static final String INAPP_CONTINUATION_TOKEN = "INAPP_CONTINUATION_TOKEN";
+	private static final String ITEM_TYPE_INAPP = "inapp";
+	private static final String RESPONSE_CODE = "RESPONSE_CODE";
+	private static final String RESPONSE_BUY_INTENT = "BUY_INTENT";
+	private static final String RESPONSE_INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
+	private static final String RESPONSE_INAPP_SIGNATURE = "INAPP_DATA_SIGNATURE";
+	private static final String RESPONSE_INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
+	private static final String RESPONSE_INAPP_SIGNATURE_LIST = "INAPP_DATA_SIGNATURE_LIST";
+	private static final String INAPP_CONTINUATION_TOKEN = "INAPP_CONTINUATION_TOKEN";
 
 	private static final int API_VERSION = 3;
 	private static final String TAG = "IabHelper";
