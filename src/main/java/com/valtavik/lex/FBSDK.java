@@ -24,7 +24,6 @@ import jalrivio.MainStatic;
 public class FBSDK {
 	private static AppActivity app = null;
 	private static CallbackManager cm;
-	private static boolean isLogining = false;
 	private static ShareDialog shareDialog;
 
 	public static void Init(AppActivity a) {
@@ -42,7 +41,6 @@ public class FBSDK {
 			ArrayList<String> per = new ArrayList<String>();
 			per.add("public_profile");
 			lm.logInWithReadPermissions(app, per);
-			isLogining = true;
 		} catch(Exception e) {
 			MainStatic.Log(e.toString());
 		}
@@ -81,7 +79,6 @@ public class FBSDK {
 
 	public static boolean OnActivityResult(int requestCode, int resultCode, Intent data) {
 		// The callback manager answers whether the code is a login's or a share's.
-		isLogining = false;
 		return cm.onActivityResult(requestCode, resultCode, data);
 	}
 
