@@ -69,7 +69,7 @@ public class LexBundle {
 			tm = (TelephonyManager) MainStatic.activity.getBaseContext()
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			ret = tm.getDeviceId();
-			boolean valid = IsValidID(ret);
+			boolean valid = ret != null && IsValidID(ret);
 			// If telephony gives an unusable ID, the serial is used. The serial is not checked
 			// here; GetDeviceID checks it again.
 			if (!valid) {

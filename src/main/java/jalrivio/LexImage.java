@@ -127,8 +127,9 @@ class LexImage {
 				MainStatic.Log("save file ok");
 				fos.flush();
 				fos.close();
+				return file;
 			}
-			return file;
+			fos.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 

@@ -20,12 +20,12 @@ public class LexLocation extends MainStatic {
 	
 	static boolean Locate() {
 
-		RunInUI(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				LexLocation.StartLocate();
 			}
-		});
+		}).start();
 
 		return true;
 	}
@@ -86,7 +86,7 @@ public class LexLocation extends MainStatic {
 		byte[] result = Net.GetDataOfURL(questURL);
 
 		// Uses the platform default charset to decode the response.
-		String strdata = new String(result);
+		String strdata = result == null ? "" : new String(result);
 		String address = GetAddressFromBaiduJson(strdata);
 		return address;
 

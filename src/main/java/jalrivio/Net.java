@@ -41,9 +41,10 @@ public class Net {
 	public static byte[] GetDataOfURL(String addr) {
 		Log.v(MainStatic.LOG_TAG,"GetDataOfURL:"+addr);
 		byte []ret = null;
+		HttpURLConnection urlConnection = null;
 		try {
 			URL url = new URL(addr);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.setConnectTimeout(8000);
 			urlConnection.setRequestMethod("GET");
@@ -73,6 +74,9 @@ public class Net {
 			MainStatic.Log("read end "+vs.size());
 		} catch (Exception e) {
 			MainStatic.Log(e.toString());
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 		return ret;
 	}
@@ -206,9 +210,10 @@ public class Net {
         // The body bytes use the platform default charset, and Content-Length is taken from these
         // bytes rather than from the string length.
         byte[] data = str.getBytes();
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(_url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url
+            httpURLConnection = (HttpURLConnection) url
                     .openConnection();
             httpURLConnection.setConnectTimeout(3000);
             httpURLConnection.setDoInput(true);
@@ -221,6 +226,7 @@ public class Net {
                     String.valueOf(data.length));
             OutputStream outputStream = httpURLConnection.getOutputStream();
             outputStream.write(data);
+            outputStream.close();
             int response = httpURLConnection.getResponseCode();         //获得服务器的响应码
             if(response == HttpURLConnection.HTTP_OK) {
                 InputStream inptStream = httpURLConnection.getInputStream();
@@ -229,6 +235,9 @@ public class Net {
         } catch (Exception e) {
         	MainStatic.Log(e.toString());
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null)
+                httpURLConnection.disconnect();
         }
         return "";
     }

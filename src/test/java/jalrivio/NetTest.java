@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -20,6 +21,11 @@ import host.IpLocationServer;
 import host.Launcher;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,19 +120,66 @@ public class NetTest {
 	}
 
 	@Test
-	public void locateSendsProvinceAndCityWithoutDoublingAndEmptyForAnUnknownAddress() throws IOException {
-		String[][] cases = { { "广东省", "深圳市", "广东省深圳市" }, { "北京市", "北京市", "北京市" }, { null, null, "" } };
-		for (int i = 0; i < cases.length; i++) {
-			String[] place = cases[i];
-			try (IpLocationServer ipServer = new IpLocationServer(place[0] == null
-					? Map.of() : Map.of("127.0.0.1", new String[] { place[0], place[1] }))) {
-				ipServer.useAsProxy();
-				assertTrue(LexLocation.Locate());
-				// The result waits for the GL thread.
-				assertEquals(i, NativeLib.calls("OnLocateResult").size());
-				Launcher.idle();
+	public void locateSendsProvinceAndCityWithoutDoublingAndEmptyForAnUnknownAddress() throws Exception {
+		// Records whether each fetch is made on the UI thread.
+		final List<Boolean> fetchedOnUiThread = new ArrayList<>();
+		final ProxySelector system = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				fetchedOnUiThread.add(Looper.myLooper() == Looper.getMainLooper());
+				return system.select(uri);
 			}
-			assertEquals("OnLocateResult(" + place[2] + ")", NativeLib.calls("OnLocateResult").get(i));
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				system.connectFailed(uri, address, e);
+			}
+		});
+		String[][] cases = { { "广东省", "深圳市", "广东省深圳市" }, { "北京市", "北京市", "北京市" }, { null, null, "" } };
+		try {
+			for (int i = 0; i < cases.length; i++) {
+				String[] place = cases[i];
+				try (IpLocationServer ipServer = new IpLocationServer(place[0] == null
+						? Map.of() : Map.of("127.0.0.1", new String[] { place[0], place[1] }))) {
+					ipServer.useAsProxy();
+					assertTrue(LexLocation.Locate());
+					// The result waits for the GL thread.
+					waitForQueuedWork();
+					assertEquals(i, NativeLib.calls("OnLocateResult").size());
+					Launcher.idle();
+				}
+				assertEquals("OnLocateResult(" + place[2] + ")", NativeLib.calls("OnLocateResult").get(i));
+			}
+		} finally {
+			ProxySelector.setDefault(system);
+		}
+		assertEquals(List.of(false, false, false), fetchedOnUiThread);
+	}
+
+	@Test
+	public void locateSendsEmptyWhenTheFetchFails() throws Exception {
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(closedPort));
+		try {
+			assertTrue(LexLocation.Locate());
+			assertTrue(Launcher.idleUntil(() -> !NativeLib.calls("OnLocateResult").isEmpty()));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		assertEquals(List.of("OnLocateResult()"), NativeLib.calls("OnLocateResult"));
+	}
+
+	/** Waits, without running the main looper, until a background thread has queued work on it. */
+	private static void waitForQueuedWork() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
 		}
 	}
 }

@@ -215,7 +215,7 @@ public abstract class BaseAudioPlayer<T> {
             endTipPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public final void onCompletion(MediaPlayer mp) {
-                    endTipPlayer.release();
+                    mp.release();
                     endTipPlayer = null;
                 }
             });
