@@ -33,7 +33,7 @@ class LexImage {
 
 		Intent intent = new Intent();
 		// ACTION_OPEN_DOCUMENT exists from API 19, so older systems use ACTION_GET_CONTENT.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 		} else {
 			intent.setAction(Intent.ACTION_OPEN_DOCUMENT);

@@ -19,8 +19,7 @@ public class MainActivity extends Cocos2dxActivity {
 	
 	
     /**
-     * The value -1 is DialogInterface.BUTTON_POSITIVE, which here is the "leave game" button. Any
-     * other button just closes the dialog.
+     * The positive button is the "leave game" button. Any other button just closes the dialog.
      */
     DialogInterface.OnClickListener listener=new  DialogInterface.OnClickListener()
     {
@@ -29,7 +28,7 @@ public class MainActivity extends Cocos2dxActivity {
 		public void onClick(DialogInterface dialog, int which) {
 			switch(which)
 			{
-				case -1:
+				case DialogInterface.BUTTON_POSITIVE:
 					System.exit(0);
 					break;
 				default:
