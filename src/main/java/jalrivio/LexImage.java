@@ -122,8 +122,7 @@ class LexImage {
 
 		try {
 			FileOutputStream fos = new FileOutputStream(f);
-			if (bitmap
-					.compress(Bitmap.CompressFormat.JPEG, 30, fos) == true) {
+			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos)) {
 				MainStatic.Log("save file ok");
 				fos.flush();
 				fos.close();

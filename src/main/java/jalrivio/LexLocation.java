@@ -41,8 +41,6 @@ public class LexLocation extends MainStatic {
 	 */
 	public static String GetAddressFromBaiduJson(String result) {
 		
-		StringBuilder stringBuilder = new StringBuilder();
-		
 		String city="";
 		
 		try {
@@ -60,9 +58,6 @@ public class LexLocation extends MainStatic {
 			JSONObject addressDetailObject = locationObject.getJSONObject("address_detail");
 			String province = addressDetailObject.getString("province");
 			city = addressDetailObject.getString("city");
-			
-			
-			stringBuilder.append(province+city);		
 
 			// For a place where province and city are the same, the name is not doubled. For
 			// example, "X"+"X" gives "X", while "A"+"B" gives "AB".

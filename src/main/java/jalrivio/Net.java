@@ -131,7 +131,6 @@ public class Net {
 					});
 					WebSettings webSettings = webView.getSettings();
 					webSettings.setJavaScriptEnabled(true);
-					webSettings.setJavaScriptEnabled(true);
 					webSettings.setSupportZoom(true);
 					webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 					webView.loadUrl(mUrl);

@@ -59,7 +59,7 @@ public class TextInput {
 						}
 						// The positive button reports true and the negative button reports false;
 						// both pass along the current field text.
-						MainStatic.RunInGL(new Runner2(mRes==1, new String(mEdit.getText().toString())));
+						MainStatic.RunInGL(new Runner2(mRes==1, mEdit.getText().toString()));
 					}
 					
 				}

@@ -18,14 +18,13 @@ public class AdjustSDK {
 	
 	public static void Init(String key, boolean debug) {
 		try {
-			String key1 = key;
 			String env;
 			if (debug) {
 				env = AdjustConfig.ENVIRONMENT_SANDBOX;
 			} else {
 				env = AdjustConfig.ENVIRONMENT_PRODUCTION;
 			}
-			AdjustConfig config = new AdjustConfig(app, key1, env);
+			AdjustConfig config = new AdjustConfig(app, key, env);
 			config.setSendInBackground(true);
 			config.setLogLevel(LogLevel.VERBOSE);
 			Adjust.onCreate(config);

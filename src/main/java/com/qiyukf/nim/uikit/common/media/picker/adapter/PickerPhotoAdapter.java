@@ -108,9 +108,9 @@ public final class PickerPhotoAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.ysf_picker_photo_grid_item, null);
-            holder.image = (ImageView) view.findViewById(R.id.picker_photo_grid_item_img);
-            holder.checkBox = (CheckboxImageView) view.findViewById(R.id.picker_photo_grid_item_select);
-            holder.selectLayout = (RelativeLayout) view.findViewById(R.id.picker_photo_grid_item_select_hotpot);
+            holder.image = view.findViewById(R.id.picker_photo_grid_item_img);
+            holder.checkBox = view.findViewById(R.id.picker_photo_grid_item_select);
+            holder.selectLayout = view.findViewById(R.id.picker_photo_grid_item_select_hotpot);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
