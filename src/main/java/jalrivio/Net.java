@@ -63,7 +63,6 @@ public class Net {
 					vs.add(buff[i]);
 				}
 			}
-			urlConnection.disconnect();
 			inputStream.close();
 			// Copies the boxed bytes into a plain array; a 16384-byte chunk becomes 16384 Vector
 			// entries before this copy.
